@@ -45,11 +45,12 @@ public class AlgorithmService extends BaseService<Algorithm> {
      */
     public Algorithm saveOrUpdate(Algorithm algorithm) {
         if (algorithm.getCode() != null && !"".equals(algorithm.getCode())) {
-            // Any existing row with the same code rejects the save, including the row being
-            // updated, so an update must carry no code it already has.
+            // Another row with the same code rejects the save; the row being updated keeps its own code.
             List<Algorithm> algorithmList = dao.findAlgorithmsByCode(algorithm.getCode());
-            if (algorithmList != null && algorithmList.size() > 0) {
-                throw new BusinessException("模型算法代码不能重复");
+            for (Algorithm existing : algorithmList) {
+                if (!existing.getId().equals(algorithm.getId())) {
+                    throw new BusinessException("模型算法代码不能重复");
+                }
             }
             // A null id means a new row; otherwise only the non-null fields are updated.
             if (algorithm.getId() == null) {

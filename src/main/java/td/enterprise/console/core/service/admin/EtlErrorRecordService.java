@@ -54,7 +54,7 @@ public class EtlErrorRecordService extends BaseService<EtlErrorRecord> {
     }
 
     public void saveEtlError(String startDate,String className,String categoryCode,String jobId,int maxErrorCount, Throwable e, Object obj,String runDate,String inputTable) throws Exception {
-        EtlErrorRecord record = dao.selectByPrimaryKey(jobId);
+        EtlErrorRecord record = dao.findByJobId(jobId);
         ObjectMapper objectMapper=new ObjectMapper();
         String json  =objectMapper.writeValueAsString(obj);
         if(record==null){//adding record

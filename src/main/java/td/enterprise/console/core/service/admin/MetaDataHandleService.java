@@ -118,6 +118,7 @@ public class MetaDataHandleService {
 		calcObject.setAttr1(dataFilePath + "/" + dataFile);
 		calcObject.setStatus(1);
 		calcObject.setCalcStatus(0);
+		calcObject.setTenantId(tenantId);
 		calcObjectService.insert(calcObject);
 		return calcObject;
 	}
@@ -162,6 +163,7 @@ public class MetaDataHandleService {
 		calcObject.setAttr1(dataFilePath + "/" + dataFile);
 		calcObject.setStatus(1);
 		calcObject.setCalcStatus(0);
+		calcObject.setTenantId(tenantId);
 		calcObjectService.insert(calcObject);
 		return calcObject;
 	}

@@ -1,0 +1,6 @@
+package td.enterprise.console.core.page.admin;
+
+import td.enterprise.dmp.base.page.BasePage;
+
+public class CalcObjectPage extends BasePage {
+}
