@@ -20,10 +20,6 @@ public class UserInfoUtil {
 
     /** Signs the user in on this thread; null signs the thread out. */
     public static void setUser(User user) {
-        if (user == null) {
-            CURRENT.remove();
-        } else {
-            CURRENT.set(user);
-        }
+        CURRENT.set(user);
     }
 }
