@@ -20,7 +20,7 @@ public class BaseSqlProvider {
     public static String insert(Object entity, ProviderContext context) throws IllegalAccessException {
         List<String> columns = new ArrayList<String>();
         List<String> values = new ArrayList<String>();
-        for (Field field : nonNullFields(entity, entity.getClass())) {
+        for (Field field : nonNullFields(entity)) {
             columns.add(column(field.getName()));
             values.add("#{" + field.getName() + "}");
         }
@@ -33,7 +33,7 @@ public class BaseSqlProvider {
 
     public static String updateByPrimaryKeySelective(Object entity, ProviderContext context) throws IllegalAccessException {
         List<String> sets = new ArrayList<String>();
-        for (Field field : nonNullFields(entity, entity.getClass())) {
+        for (Field field : nonNullFields(entity)) {
             if (!"id".equals(field.getName())) {
                 sets.add(column(field.getName()) + " = #{" + field.getName() + "}");
             }
@@ -60,15 +60,15 @@ public class BaseSqlProvider {
     /** Filters on the non-null fields that the page's own class declares. */
     private static String where(BasePage page) throws IllegalAccessException {
         List<String> conditions = new ArrayList<String>();
-        for (Field field : page.getClass() == BasePage.class ? new ArrayList<Field>() : nonNullFields(page, page.getClass())) {
+        for (Field field : page.getClass() == BasePage.class ? new ArrayList<Field>() : nonNullFields(page)) {
             conditions.add(column(field.getName()) + " = #{" + field.getName() + "}");
         }
         return conditions.isEmpty() ? "" : " WHERE " + String.join(" AND ", conditions);
     }
 
-    private static List<Field> nonNullFields(Object target, Class<?> type) throws IllegalAccessException {
+    private static List<Field> nonNullFields(Object target) throws IllegalAccessException {
         List<Field> fields = new ArrayList<Field>();
-        for (Field field : type.getDeclaredFields()) {
+        for (Field field : target.getClass().getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())) {
                 continue;
             }
