@@ -4,9 +4,11 @@ import org.apache.commons.lang.StringUtils;
 
 import lombok.Getter;
 import lombok.Setter;
+import lombok.ToString;
 
 @Getter
 @Setter
+@ToString
 public class AzkabanExecuteFlowResponse {
     private String execid;
     private String error;

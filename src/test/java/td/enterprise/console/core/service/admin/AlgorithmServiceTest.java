@@ -57,8 +57,8 @@ public class AlgorithmServiceTest extends BaseTest {
             try {
                 algorithm(code, null);
                 fail();
-            } catch (BusinessException e) {
-                assertEquals(code.isEmpty() ? "模型算法代码不能为空" : "模型算法代码不能重复", e.getMessage());
+            } catch (BusinessException exception) {
+                assertEquals(code.isEmpty() ? "模型算法代码不能为空" : "模型算法代码不能重复", exception.getMessage());
             }
         }
     }
@@ -72,8 +72,8 @@ public class AlgorithmServiceTest extends BaseTest {
             try {
                 algorithmService.getScriptInfoByAlgorithmId(id);
                 fail();
-            } catch (BusinessException e) {
-                assertEquals(id == -1 ? "找不到该算法" : "找不到该脚本配置", e.getMessage());
+            } catch (BusinessException exception) {
+                assertEquals(id == -1 ? "找不到该算法" : "找不到该脚本配置", exception.getMessage());
             }
         }
     }

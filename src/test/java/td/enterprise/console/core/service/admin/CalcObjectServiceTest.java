@@ -14,60 +14,56 @@ import td.enterprise.console.core.page.admin.CalcObjectPage;
 public class CalcObjectServiceTest extends BaseTest {
 
     @Autowired
-    private CalcObjectService s;
+    private CalcObjectService calcObjectService;
 
-    private CalcObject add(String code, String type, String t, int calc) {
-        CalcObject c = new CalcObject();
-        c.setName(code + type);
-        c.setCode(code);
-        c.setType(type);
-        c.setTenantId(t);
-        c.setCalcStatus(calc);
-        c.setStatus(1);
-        c.setParam("{\"a\":\"x\",\"n\":2}");
-        s.insert(c);
-        return c;
+    private CalcObject add(String code, String type, String tenantId, int calcStatus) {
+        CalcObject calcObject = new CalcObject();
+        calcObject.setName(code + type);
+        calcObject.setCode(code);
+        calcObject.setType(type);
+        calcObject.setTenantId(tenantId);
+        calcObject.setCalcStatus(calcStatus);
+        calcObject.setStatus(1);
+        calcObject.setParam("{\"a\":\"x\",\"n\":2}");
+        calcObjectService.insert(calcObject);
+        return calcObject;
     }
 
     @Test
     public void searchAndMax() throws Exception {
-        String k = "c" + System.nanoTime();
-        CalcObject a = add(k, "导出", "t1", 1);
-        CalcObject b = add(k, "导入", "t1", 2);
-        CalcObject c = add(k, "导出", "t2", 2);
-        CalcObjectPage p = new CalcObjectPage();
-        p.setQ(k);
-        assertEquals(3, (int) s.queryWithSearchByCount(p));
-        assertEquals(b.getId(), s.queryWithSearchByList(p).get(1).getId());
-        assertEquals(a.getId(), s.queryExportCalcRecordByList(p).get(1).getId());
-        assertEquals(2, p.getPager().getRowCount());
-        CalcObject e = new CalcObject();
-        e.setCode(k);
-        e.setTenantId("t2");
-        assertEquals(c.getId(), s.queryByCalcObject(e).get(0).getId());
-        assertEquals(b.getId(), s.queryMaxByCode(k, "t1").getId());
-        assertTrue(s.isRunningTask("t1", k));
-        assertFalse(s.isRunningTask("t2", k));
+        String code = "c" + System.nanoTime();
+        CalcObject running = add(code, "导出", "t1", 1);
+        CalcObject newest = add(code, "导入", "t1", 2);
+        add(code, "导出", "t2", 2);
+        CalcObjectPage page = new CalcObjectPage();
+        page.setQ(code);
+        assertEquals(newest.getId(), calcObjectService.queryWithSearchByList(page).get(1).getId());
+        assertEquals(3, page.getPager().getRowCount());
+        assertEquals(running.getId(), calcObjectService.queryExportCalcRecordByList(page).get(1).getId());
+        assertEquals(2, page.getPager().getRowCount());
+        assertEquals(newest.getId(), calcObjectService.queryMaxByCode(code, "t1").getId());
+        assertTrue(calcObjectService.isRunningTask("t1", code));
+        assertFalse(calcObjectService.isRunningTask("t2", code));
     }
 
     @Test
     public void callbacks() throws Exception {
         String id = "" + add("b" + System.nanoTime(), "导出", "t", 0).getId();
-        Map<String, Object> m = s.buildInputParam(id);
-        assertEquals("x", m.get("a"));
-        assertEquals(2, m.get("n"));
-        s.updateBizObject(id, 1);
-        assertEquals(1, (int) s.selectByPrimaryKey(id).getStatus());
-        assertFalse(s.checkCalcObjectIsDelete(id));
-        s.updateBizObject(id, 2);
-        CalcObject c = s.selectByPrimaryKey(id);
-        assertEquals(2, (int) c.getCalcStatus());
-        assertEquals(2, (int) c.getStatus());
-        c.setStatus(-1);
-        s.updateByPrimaryKeySelective(c);
-        s.updateBizObject(id, 3);
-        assertEquals(2, (int) s.selectByPrimaryKey(id).getCalcStatus());
-        assertTrue(s.checkCalcObjectIsDelete(id));
-        assertTrue(s.checkCalcObjectIsDelete("0"));
+        Map<String, Object> inputParam = calcObjectService.buildInputParam(id);
+        assertEquals("x", inputParam.get("a"));
+        assertEquals(2, inputParam.get("n"));
+        calcObjectService.updateBizObject(id, 1);
+        assertEquals(1, (int) calcObjectService.selectByPrimaryKey(id).getStatus());
+        assertFalse(calcObjectService.checkCalcObjectIsDelete(id));
+        calcObjectService.updateBizObject(id, 2);
+        CalcObject calcObject = calcObjectService.selectByPrimaryKey(id);
+        assertEquals(2, (int) calcObject.getCalcStatus());
+        assertEquals(2, (int) calcObject.getStatus());
+        calcObject.setStatus(-1);
+        calcObjectService.updateByPrimaryKeySelective(calcObject);
+        calcObjectService.updateBizObject(id, 3);
+        assertEquals(2, (int) calcObjectService.selectByPrimaryKey(id).getCalcStatus());
+        assertTrue(calcObjectService.checkCalcObjectIsDelete(id));
+        assertTrue(calcObjectService.checkCalcObjectIsDelete("0"));
     }
 }

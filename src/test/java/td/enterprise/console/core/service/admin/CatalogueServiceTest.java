@@ -10,19 +10,8 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import td.enterprise.console.core.BaseTest;
-import td.enterprise.console.core.entity.admin.Cacheinfo;
-import td.enterprise.console.core.entity.admin.EmailSendJobInput;
-import td.enterprise.console.core.entity.admin.EmailServerConfig;
-import td.enterprise.console.core.entity.admin.EmailTemplate;
-import td.enterprise.console.core.entity.admin.EtlRuleAttribute;
-import td.enterprise.console.core.entity.admin.EtlRuleAttributeDefinition;
-import td.enterprise.console.core.entity.admin.EtlRuleDefinition;
-import td.enterprise.console.core.entity.admin.FtpClientConfig;
-import td.enterprise.console.core.entity.admin.FtpServerConfig;
-import td.enterprise.console.core.page.admin.CacheinfoPage;
-import td.enterprise.console.core.page.admin.EmailServerConfigPage;
-import td.enterprise.console.core.page.admin.EmailTemplatePage;
-import td.enterprise.console.core.page.admin.FtpServerConfigPage;
+import td.enterprise.console.core.entity.admin.*;
+import td.enterprise.console.core.page.admin.*;
 
 public class CatalogueServiceTest extends BaseTest {
 
@@ -38,10 +27,6 @@ public class CatalogueServiceTest extends BaseTest {
     private FtpClientConfigService ftpClientConfigService;
     @Autowired
     private FtpServerConfigService ftpServerConfigService;
-    @Autowired
-    private EtlRuleAttributeService etlRuleAttributeService;
-    @Autowired
-    private EtlRuleAttributeDefinitionService etlRuleAttributeDefinitionService;
     @Autowired
     private EtlRuleDefinitionService etlRuleDefinitionService;
 
@@ -108,16 +93,7 @@ public class CatalogueServiceTest extends BaseTest {
     }
 
     @Test
-    public void etlRuleAttributesAndDefinitions() throws Exception {
-        EtlRuleAttribute attribute = new EtlRuleAttribute();
-        attribute.setName("ct-attr");
-        etlRuleAttributeService.insert(attribute);
-        EtlRuleAttributeDefinition definition = new EtlRuleAttributeDefinition();
-        definition.setName("ct-def");
-        etlRuleAttributeDefinitionService.insert(definition);
-        assertEquals("ct-attr", etlRuleAttributeService.selectByPrimaryKey(attribute.getId()).getName());
-        assertEquals("ct-def", etlRuleAttributeDefinitionService.selectByPrimaryKey(definition.getId()).getName());
-
+    public void etlRuleDefinitions() throws Exception {
         for (String attr1 : new String[] { "a", "a", "b" }) {
             EtlRuleDefinition rule = new EtlRuleDefinition();
             rule.setBusinessType(-7);

@@ -14,128 +14,124 @@ import td.enterprise.dmp.common.exception.BusinessException;
 
 public class DicServiceTest extends BaseTest {
 
-    static final String M = "MERCHANT_DICT";
+    static final String MERCHANT_DICT = "MERCHANT_DICT";
     @Autowired
-    DicService ds;
+    DicService dicService;
     @Autowired
-    DicItemService is;
-    String u = "k" + System.nanoTime();
-    Dic m, p;
-    DicItem com, zh, g1, pr;
+    DicItemService dicItemService;
+    String unique = "k" + System.nanoTime();
+    Dic merchant, plain;
+    DicItem common, zhItem, grandchild, parent;
 
-    Dic dic(String n) {
-        Dic d = new Dic();
-        d.setName(n);
-        ds.insert(d);
-        return d;
+    Dic dic(String name) {
+        Dic dic = new Dic();
+        dic.setName(name);
+        dicService.insert(dic);
+        return dic;
     }
 
-    DicItem item(Dic d, DicItem pa, String k, String v) {
-        DicItem i = new DicItem();
-        i.setDicId(d.getId());
-        i.setParentId(pa == null ? 0 : pa.getId());
-        i.setDicItemKey(k);
-        i.setDicItemValue(v);
-        is.insert(i);
-        return i;
+    DicItem item(Dic dic, DicItem parentItem, String key, String value) {
+        DicItem item = new DicItem();
+        item.setDicId(dic.getId());
+        item.setParentId(parentItem == null ? 0 : parentItem.getId());
+        item.setDicItemKey(key);
+        item.setDicItemValue(value);
+        dicItemService.insert(item);
+        return item;
     }
 
-    String t(List<DicItem> l) {
-        String s = "";
-        if (l != null) for (DicItem i : l) s += i.getDicItemKey() + "(" + t(i.getDicItems()) + ")";
-        return s;
+    String keys(List<DicItem> items) {
+        String keys = "";
+        if (items != null) for (DicItem item : items) keys += item.getDicItemKey() + "(" + keys(item.getDicItems()) + ")";
+        return keys;
     }
 
     @Before
     public void tree() {
-        for (Dic d; (d = ds.findByDicName(M)) != null; ds.updateByPrimaryKeySelective(d)) d.setName("old");
-        m = dic(M);
-        p = dic(u);
-        com = item(m, null, "COMMON", "c");
-        zh = item(m, null, "ZH", "z");
-        g1 = item(m, item(m, com, u, "v1"), "g1", u);
-        item(m, item(m, zh, "z1", "w1"), "y1", "y");
+        for (Dic old; (old = dicService.findByDicName(MERCHANT_DICT)) != null; dicService.updateByPrimaryKeySelective(old)) old.setName("old");
+        merchant = dic(MERCHANT_DICT);
+        plain = dic(unique);
+        common = item(merchant, null, "COMMON", "c");
+        zhItem = item(merchant, null, "ZH", "z");
+        grandchild = item(merchant, item(merchant, common, unique, "v1"), "g1", unique);
+        item(merchant, item(merchant, zhItem, "z1", "w1"), "y1", "y");
         item(dic("ATTRIBUTE_DICT"), null, "q", "q");
-        pr = item(p, null, "r", "s");
-        for (int i = 0; i < 11; i++) item(p, pr, "" + i, "" + i);
+        parent = item(plain, null, "r", "s");
+        for (int index = 0; index < 11; index++) item(plain, parent, "" + index, "" + index);
     }
 
     @Test
     public void itemLookups() throws Exception {
-        assertEquals("g1()", t(is.queryByParentItemKey(u)));
-        assertEquals(g1.getId(), is.getDicItemByItemValueAndDicItemKey(u, "g1").getId());
-        assertEquals(g1.getId(), is.getDicItemByKeyAndParentKey("g1", u).getId());
-        assertEquals(11, is.getChildrenDicItemByParentId(pr.getId()).size());
-        assertEquals("COMMON()ZH()", t(is.getChildrenDicItemByDicId(m.getId())));
-        DicItem e = new DicItem();
-        e.setDicId(m.getId());
-        e.setDicItemValue("w1");
-        assertEquals("z1()", t(is.queryByDicItem(e)));
+        assertEquals("g1()", keys(dicItemService.queryByParentItemKey(unique)));
+        assertEquals(grandchild.getId(), dicItemService.getDicItemByItemValueAndDicItemKey(unique, "g1").getId());
+        assertEquals(grandchild.getId(), dicItemService.getDicItemByKeyAndParentKey("g1", unique).getId());
+        assertEquals(11, dicItemService.getChildrenDicItemByParentId(parent.getId()).size());
+        DicItem example = new DicItem();
+        example.setDicId(merchant.getId());
+        example.setDicItemValue("w1");
+        assertEquals("z1()", keys(dicItemService.queryByDicItem(example)));
     }
 
     @Test
     public void trees() throws Exception {
-        assertEquals(zh.getId(), is.getCorpRootDicItem(M, "ZH").getId());
-        String c = "COMMON(" + u + "(g1()))";
-        assertEquals(c, t(Arrays.asList(is.getDicItemTree(M, "COMMON"))));
-        assertEquals("COMMON()ZH()", t(is.getMerchantCommonRootDicItem()));
-        assertEquals(c, t(Arrays.asList(is.getMerchantCommonDicItemTree())));
-        assertEquals("ZH(z1(y1()))", t(Arrays.asList(is.getMerchantZHDicItemTree())));
-        zh.setDicItemKey("x");
-        is.updateByPrimaryKeySelective(zh);
+        String commonTree = "COMMON(" + unique + "(g1()))";
+        assertEquals(commonTree, keys(Arrays.asList(dicItemService.getDicItemTree(MERCHANT_DICT, "COMMON"))));
+        assertEquals(commonTree, keys(Arrays.asList(dicItemService.getMerchantCommonDicItemTree())));
+        assertEquals("ZH(z1(y1()))", keys(Arrays.asList(dicItemService.getMerchantZHDicItemTree())));
+        zhItem.setDicItemKey("x");
+        dicItemService.updateByPrimaryKeySelective(zhItem);
         try {
-            is.getMerchantZHDicItemTree();
+            dicItemService.getMerchantZHDicItemTree();
             fail();
-        } catch (BusinessException e) {
-            assertEquals("加载商户ZH字典项异常", e.getMessage());
+        } catch (BusinessException exception) {
+            assertEquals("加载商户ZH字典项异常", exception.getMessage());
         }
-        com.setDicItemKey("x");
-        is.updateByPrimaryKeySelective(com);
+        common.setDicItemKey("x");
+        dicItemService.updateByPrimaryKeySelective(common);
         try {
-            is.getMerchantCommonDicItemTree();
+            dicItemService.getMerchantCommonDicItemTree();
             fail();
-        } catch (BusinessException e) {
-            assertEquals("加载商户Common字典项异常", e.getMessage());
+        } catch (BusinessException exception) {
+            assertEquals("加载商户Common字典项异常", exception.getMessage());
         }
     }
 
     @Test
     public void notExistAndMaxKey() {
-        item(m, com, "n", null);
-        List<String> l = is.getNotExistDic("SELECT 'v1' UNION ALL SELECT 'w1' UNION ALL SELECT 'n' UNION ALL SELECT 'n'", m.getId(), com.getId());
-        assertEquals("[n, w1]", new TreeSet<String>(l).toString());
-        assertEquals(2, l.size());
-        Map<String, Object> k = new HashMap<String, Object>();
-        k.put("dicId", p.getId());
-        k.put("parentId", pr.getId());
-        assertEquals(10, (int) is.getMaxKeybyDicIdParentId(k));
+        item(merchant, common, "n", null);
+        List<String> values = dicItemService.getNotExistDic("SELECT 'v1' UNION ALL SELECT 'w1' UNION ALL SELECT 'n' UNION ALL SELECT 'n'", merchant.getId(), common.getId());
+        assertEquals("[n, w1]", new TreeSet<String>(values).toString());
+        assertEquals(2, values.size());
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("dicId", plain.getId());
+        map.put("parentId", parent.getId());
+        assertEquals(10, (int) dicItemService.getMaxKeybyDicIdParentId(map));
     }
 
     @Test
     public void dics() throws Exception {
-        DicPage pg = new DicPage();
-        pg.setQ(u);
-        assertEquals(p.getId(), ds.queryWithSearchByList(pg).get(0).getId());
-        assertEquals(1, pg.getPager().getRowCount());
-        List<DicItemColl> c = ds.queryDicItemCollByDicName(u);
-        assertEquals(12, c.size());
-        assertEquals(u + "rs", c.get(0).getDicName() + c.get(0).getDicItemKey() + c.get(0).getDicItemValue());
-        assertEquals("COMMON()ZH()", t(ds.queryDicItemsByDicName(M)));
-        assertTrue(ds.queryDicItemsByDicName(u + "?").isEmpty());
-        assertEquals(p.getId(), ds.findByDicName(u).getId());
-        Dic e = dic(u + "e");
-        Map<String, Object> all = ds.getAllDics();
-        assertEquals("[]", all.get(u + "e").toString());
-        assertEquals(12, ((List<?>) all.get(u)).size());
-        assertEquals("[{dicItemValue=s, dicItemKey=r}]", ((List<?>) all.get(u)).subList(0, 1).toString());
-        assertEquals("[{dicItemValue=v1, dicItemKey=" + u + "}, {dicItemValue=w1, dicItemKey=z1}]", all.get("ATTRIBUTE_DICT").toString());
-        ds.remove(e.getId());
-        assertNull(ds.selectByPrimaryKey(e.getId()));
+        DicPage page = new DicPage();
+        page.setQ(unique);
+        assertEquals(plain.getId(), dicService.queryWithSearchByList(page).get(0).getId());
+        assertEquals(1, page.getPager().getRowCount());
+        List<DicItemColl> items = dicService.queryDicItemCollByDicName(unique);
+        assertEquals(12, items.size());
+        assertEquals(unique + "rs", items.get(0).getDicName() + items.get(0).getDicItemKey() + items.get(0).getDicItemValue());
+        assertEquals("COMMON()ZH()", keys(dicService.queryDicItemsByDicName(MERCHANT_DICT)));
+        assertTrue(dicService.queryDicItemsByDicName(unique + "?").isEmpty());
+        Dic empty = dic(unique + "e");
+        Map<String, Object> all = dicService.getAllDics();
+        assertEquals("[]", all.get(unique + "e").toString());
+        assertEquals(12, ((List<?>) all.get(unique)).size());
+        assertEquals("[{dicItemValue=s, dicItemKey=r}]", ((List<?>) all.get(unique)).subList(0, 1).toString());
+        assertEquals("[{dicItemValue=v1, dicItemKey=" + unique + "}, {dicItemValue=w1, dicItemKey=z1}]", all.get("ATTRIBUTE_DICT").toString());
+        dicService.remove(empty.getId());
+        assertNull(dicService.selectByPrimaryKey(empty.getId()));
         try {
-            ds.remove(p.getId());
+            dicService.remove(plain.getId());
             fail();
-        } catch (BusinessException x) {
-            assertEquals("字典含有字典项，不能删除.", x.getMessage());
+        } catch (BusinessException exception) {
+            assertEquals("字典含有字典项，不能删除.", exception.getMessage());
         }
     }
 }

@@ -14,34 +14,34 @@ import td.enterprise.console.core.page.admin.EtlErrorRecordPage;
 public class EtlErrorRecordServiceTest extends BaseTest {
 
     @Autowired
-    private EtlErrorRecordService s;
+    private EtlErrorRecordService etlErrorRecordService;
     @Autowired
-    private EtlErrorDetailService ds;
+    private EtlErrorDetailService etlErrorDetailService;
 
-    private EtlErrorRecord save(String j, Object o, int count) throws Exception {
-        s.saveEtlError("d", "C", "cat", j, 2, new Exception("boom"), o, "2020-01-02 03:04:05", "tb");
-        EtlErrorRecordPage p = new EtlErrorRecordPage();
-        p.setQ(j);
-        assertEquals(1, s.queryWithSearchByCount(p));
-        EtlErrorRecord r = s.queryWithSearchByList(p).get(0);
-        assertEquals(count, (int) r.getErrorCount());
-        return r;
+    private EtlErrorRecord save(String jobId, Object data, int errorCount) throws Exception {
+        etlErrorRecordService.saveEtlError("d", "C", "cat", jobId, 2, new Exception("boom"), data, "2020-01-02 03:04:05", "tb");
+        EtlErrorRecordPage page = new EtlErrorRecordPage();
+        page.setQ(jobId);
+        EtlErrorRecord record = etlErrorRecordService.queryWithSearchByList(page).get(0);
+        assertEquals(1, page.getPager().getRowCount());
+        assertEquals(errorCount, (int) record.getErrorCount());
+        return record;
     }
 
     @Test
     public void errorsUpToMax() throws Exception {
-        String j = "j" + System.nanoTime();
-        EtlErrorRecord r = save(j, Collections.singletonMap("k", 1), 1);
-        assertEquals("tb", r.getTableName());
-        assertEquals("{\"k\":1}", ds.getByEtlErrorRecordId(r.getId()).getData());
-        save(j, "v", 2);
-        assertEquals("\"v\"", ds.getByEtlErrorRecordId(r.getId()).getData());
-        assertTrue(ds.getByEtlErrorRecordId(r.getId()).getErrorInfo().startsWith("java.lang.Exception: boom"));
+        String jobId = "j" + System.nanoTime();
+        EtlErrorRecord record = save(jobId, Collections.singletonMap("k", 1), 1);
+        assertEquals("tb", record.getTableName());
+        assertEquals("{\"k\":1}", etlErrorDetailService.getByEtlErrorRecordId(record.getId()).getData());
+        save(jobId, "v", 2);
+        assertEquals("\"v\"", etlErrorDetailService.getByEtlErrorRecordId(record.getId()).getData());
+        assertTrue(etlErrorDetailService.getByEtlErrorRecordId(record.getId()).getErrorInfo().startsWith("java.lang.Exception: boom"));
         try {
-            save(j, "w", 3);
+            save(jobId, "w", 3);
             fail();
-        } catch (InterruptedException e) {
-            assertEquals("jobId=" + j + " 错误数为2,最大错误数为2,超过最大错误数,中断运行", e.getMessage());
+        } catch (InterruptedException exception) {
+            assertEquals("jobId=" + jobId + " 错误数为2,最大错误数为2,超过最大错误数,中断运行", exception.getMessage());
         }
     }
 }

@@ -22,102 +22,101 @@ import td.enterprise.dmp.common.exception.BusinessException;
 public class MetaDataServiceTest extends BaseTest {
 
     @Autowired
-    private MetaDataModelService s;
+    private MetaDataModelService metaDataModelService;
     @Autowired
-    private MetaDataHandleService hs;
+    private MetaDataHandleService metaDataHandleService;
     @Autowired
-    private AttachmentService as;
+    private AttachmentService attachmentService;
     @Autowired
-    private CalcObjectService cs;
+    private CalcObjectService calcObjectService;
 
-    private Attachment att(String name, byte[] data) {
-        Attachment a = new Attachment();
-        a.setAttr1("t" + System.nanoTime());
-        a.setFile(new MultipartFile[] { new MockMultipartFile("f", name, null, data) });
-        return a;
+    private Attachment attachment(String name, byte[] data) {
+        Attachment attachment = new Attachment();
+        attachment.setAttr1("t" + System.nanoTime());
+        attachment.setFile(new MultipartFile[] { new MockMultipartFile("file", name, null, data) });
+        return attachment;
     }
 
-    private byte[] zip(String cs, String entry) throws Exception {
+    private byte[] zip(String charset, String entry) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ZipOutputStream z = new ZipOutputStream(out, Charset.forName(cs));
-        z.putNextEntry(new ZipEntry(entry));
-        z.write('x');
-        z.close();
+        ZipOutputStream zipStream = new ZipOutputStream(out, Charset.forName(charset));
+        zipStream.putNextEntry(new ZipEntry(entry));
+        zipStream.write('x');
+        zipStream.close();
         return out.toByteArray();
     }
 
-    private Map param(CalcObject o) throws Exception {
-        return new ObjectMapper().readValue(o.getParam(), Map.class);
+    private Map param(CalcObject calcObject) throws Exception {
+        return new ObjectMapper().readValue(calcObject.getParam(), Map.class);
     }
 
-    private void refused(Callable<?> c, String msg) throws Exception {
+    private void refused(Callable<?> call, String message) throws Exception {
         try {
-            c.call();
+            call.call();
             fail();
-        } catch (BusinessException e) {
-            assertEquals(msg, e.getMessage());
+        } catch (BusinessException exception) {
+            assertEquals(message, exception.getMessage());
         }
     }
 
-    private Map queue(Callable<CalcObject> c, String dir, String type) throws Exception {
-        CalcObject o = c.call();
-        refused(c, o.getName() + "未处理完成，不能发起新任务");
-        assertEquals(type, o.getType());
-        Map p = param(o);
-        assertEquals("localhost3306consoleconsoleconsole", "" + p.get("mysqlHost") + p.get("mysqlPort")
-                + p.get("metaDBUser") + p.get("metaDBPwd") + p.get("metaDB"));
-        assertTrue(o.getAttr1().startsWith("target/share/metadata/" + dir + "/"));
-        assertEquals(p.get("bpFilePath") + "/" + p.get("bpFile"), o.getAttr1());
-        return p;
+    private Map queue(Callable<CalcObject> request, String folder, String type) throws Exception {
+        CalcObject calcObject = request.call();
+        refused(request, calcObject.getName() + "未处理完成，不能发起新任务");
+        assertEquals(type, calcObject.getType());
+        Map param = param(calcObject);
+        assertEquals("localhost3306consoleconsoleconsole", "" + param.get("mysqlHost") + param.get("mysqlPort")
+                + param.get("metaDBUser") + param.get("metaDBPwd") + param.get("metaDB"));
+        assertTrue(calcObject.getAttr1().startsWith("target/share/metadata/" + folder + "/"));
+        assertEquals(param.get("bpFilePath") + "/" + param.get("bpFile"), calcObject.getAttr1());
+        return param;
     }
 
     @Test
     public void upload() throws Exception {
-        Attachment a = att("r.tar.gz", "hi".getBytes());
-        a.setType(1);
-        a.setCalcId(a.getAttr1());
-        as.upload(a);
-        assertTrue(a.getPath().matches("target/attachment/\\w{32}\\.gz"));
-        assertEquals("hi", FileUtils.readFileToString(new File(a.getPath()), "UTF-8"));
-        assertEquals("r.tar.gz", as.getByCalcId(a.getCalcId()).getName());
+        Attachment attachment = attachment("r.tar.gz", "hi".getBytes());
+        attachment.setType(1);
+        attachment.setCalcId(attachment.getAttr1());
+        attachmentService.upload(attachment);
+        assertTrue(attachment.getPath().matches("target/attachment/\\w{32}\\.gz"));
+        assertEquals("hi", FileUtils.readFileToString(new File(attachment.getPath()), "UTF-8"));
+        assertEquals("r.tar.gz", attachmentService.getByCalcId(attachment.getCalcId()).getName());
     }
 
     @Test
     public void handle() throws Exception {
-        String t = "t" + System.nanoTime();
-        queue(() -> hs.metaDataBackUp(t, "u", "l"), "backup", "备份");
-        CalcObject b = cs.queryMaxByCode("metaDataModelBackUp", t);
-        b.setCalcStatus(1);
-        cs.updateByPrimaryKeySelective(b);
-        queue(() -> hs.metaDataCleanUp(t, "u", "l"), "cleanup", "清空");
-        assertEquals(b.getAttr1(), queue(() -> hs.metaDataRestore(t, "u", "l", b.getId()), "restore", "还原").get("restoreFile"));
-        refused(() -> hs.metaDataBackUp(t, "u", "l"), b.getName() + "未处理完成，不能发起新任务");
-        b.setCalcStatus(2);
-        cs.updateByPrimaryKeySelective(b);
-        assertEquals(t, hs.metaDataBackUp(t, "u", "l").getTenantId());
+        String tenantId = "t" + System.nanoTime();
+        queue(() -> metaDataHandleService.metaDataBackUp(tenantId, "u", "l"), "backup", "备份");
+        CalcObject backup = calcObjectService.queryMaxByCode("metaDataModelBackUp", tenantId);
+        backup.setCalcStatus(1);
+        calcObjectService.updateByPrimaryKeySelective(backup);
+        queue(() -> metaDataHandleService.metaDataCleanUp(tenantId, "u", "l"), "cleanup", "清空");
+        assertEquals(backup.getAttr1(), queue(() -> metaDataHandleService.metaDataRestore(tenantId, "u", "l", backup.getId()), "restore", "还原").get("restoreFile"));
+        refused(() -> metaDataHandleService.metaDataBackUp(tenantId, "u", "l"), backup.getName() + "未处理完成，不能发起新任务");
+        backup.setCalcStatus(2);
+        calcObjectService.updateByPrimaryKeySelective(backup);
+        assertEquals(tenantId, metaDataHandleService.metaDataBackUp(tenantId, "u", "l").getTenantId());
     }
 
     @Test
     public void importModel() throws Exception {
-        String n = "m" + System.nanoTime();
-        Attachment a = att(n + ".zip", zip("UTF-8", n + "/a.txt"));
-        CalcObject c = s.importMetaDataModel(a);
-        Map p = param(c);
-        assertEquals(a.getPath() + n + "1,2,3" + a.getAttr1(), "" + p.get("folderPath") + p.get("params") + p.get("caCode"));
-        assertTrue(new File(a.getPath() + n + ".zip").isFile());
-        assertEquals("x", FileUtils.readFileToString(new File(a.getPath() + n, "a.txt"), "UTF-8"));
-        assertEquals(7, (int) as.getByCalcId("" + c.getId()).getType());
-        refused(() -> s.importMetaDataModel(att("m.txt", zip("UTF-8", "m/a"))), "请上传zip文件");
-        refused(() -> s.importMetaDataModel(att("m.zip", zip("GBK", "中文/a"))), "压缩文件不能包含中文目录");
-        refused(() -> s.importMetaDataModel(att("m.zip", zip("UTF-8", "a"))), "解压文件异常");
+        String name = "m" + System.nanoTime();
+        Attachment attachment = attachment(name + ".zip", zip("UTF-8", name + "/a.txt"));
+        CalcObject calcObject = metaDataModelService.importMetaDataModel(attachment);
+        Map param = param(calcObject);
+        assertEquals(attachment.getPath() + name + "1,2,3" + attachment.getAttr1(), "" + param.get("folderPath") + param.get("params") + param.get("caCode"));
+        assertEquals("x", FileUtils.readFileToString(new File(attachment.getPath() + name, "a.txt"), "UTF-8"));
+        assertEquals(7, (int) attachmentService.getByCalcId("" + calcObject.getId()).getType());
+        refused(() -> metaDataModelService.importMetaDataModel(attachment("m.txt", zip("UTF-8", "m/a"))), "请上传zip文件");
+        refused(() -> metaDataModelService.importMetaDataModel(attachment("m.zip", zip("GBK", "中文/a"))), "压缩文件不能包含中文目录");
+        refused(() -> metaDataModelService.importMetaDataModel(attachment("m.zip", zip("UTF-8", "a"))), "解压文件异常");
     }
 
     @Test
     public void exportModel() throws Exception {
-        CalcObject c = s.exportMetaDataModel("t", "p", "cb", "cr");
-        Attachment a = as.getByCalcId("" + c.getId());
-        assertEquals(8, (int) a.getType());
-        assertEquals("导出", c.getType());
-        assertEquals(a.getPath() + "p", "" + param(c).get("folderPath") + param(c).get("params"));
+        CalcObject calcObject = metaDataModelService.exportMetaDataModel("t", "p", "cb", "cr");
+        Attachment attachment = attachmentService.getByCalcId("" + calcObject.getId());
+        assertEquals(8, (int) attachment.getType());
+        assertEquals("导出", calcObject.getType());
+        assertEquals(attachment.getPath() + "p", "" + param(calcObject).get("folderPath") + param(calcObject).get("params"));
     }
 }

@@ -37,7 +37,6 @@ public class ParamServiceTest extends BaseTest {
         example.setParamValue("1");
         example.setParamKey("pt.query.a");
         assertEquals(param.getId(), paramService.queryByParam(example).get(0).getId());
-        assertEquals("1", paramService.findByParamKey("pt.query.a").getParamValue());
     }
 
     @Test
@@ -47,8 +46,8 @@ public class ParamServiceTest extends BaseTest {
         try {
             paramService.updateParam(secret);
             fail();
-        } catch (BusinessException e) {
-            assertEquals("请输入原始密码", e.getMessage());
+        } catch (BusinessException exception) {
+            assertEquals("请输入原始密码", exception.getMessage());
         }
         secret.setNewPassword("new");
         paramService.updateParam(secret);

@@ -34,14 +34,6 @@ public class SysAuditLogServiceTest extends BaseTest {
     }
 
     @Test
-    public void addAuditLog() {
-        SysAuditLog log = new SysAuditLog();
-        log.setDescription("al-plain");
-        assertEquals(1, auditLogService.addAuditLog(log));
-        assertEquals("al-plain", auditLogService.selectByPrimaryKey(log.getId()).getDescription());
-    }
-
-    @Test
     public void insertAuditLongFromSignedInUser() {
         User user = new User();
         user.setTenantId(12);

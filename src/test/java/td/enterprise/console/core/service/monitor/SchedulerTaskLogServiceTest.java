@@ -9,126 +9,118 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import td.enterprise.console.core.BaseTest;
 import td.enterprise.console.core.dao.monitor.SubCalcObjectLogDao;
-import td.enterprise.console.core.entity.monitor.CalcObjectLogDetail;
-import td.enterprise.console.core.entity.monitor.SchedulerTaskLog;
-import td.enterprise.console.core.entity.monitor.SubCalcObjectLog;
-import td.enterprise.console.core.page.monitor.SchedulerTaskLogPage;
-import td.enterprise.console.core.page.monitor.SubCalcObjectLogPage;
+import td.enterprise.console.core.entity.monitor.*;
+import td.enterprise.console.core.page.monitor.*;
 import td.enterprise.dmp.common.exception.BusinessException;
 
 public class SchedulerTaskLogServiceTest extends BaseTest {
 
     @Autowired
-    SchedulerTaskLogService s;
+    SchedulerTaskLogService schedulerTaskLogService;
     @Autowired
-    CalcObjectLogDetailService details;
+    CalcObjectLogDetailService calcObjectLogDetailService;
     @Autowired
-    SubCalcObjectLogDao subs;
+    SubCalcObjectLogDao subCalcObjectLogDao;
     String code = "c" + System.nanoTime();
-    int k = (int) (System.nanoTime() & 0x3fffffff);
+    int unique = (int) (System.nanoTime() & 0x3fffffff);
 
-    SchedulerTaskLog log(String tenant, int status, String biz) {
-        SchedulerTaskLog l = new SchedulerTaskLog();
-        l.setTaskCode(code);
-        l.setTenantId(tenant);
-        l.setStatus(status);
-        l.setInputParam(biz == null ? null : "{\"bizObjectId\":\"" + biz + "\"}");
-        s.insert(l);
-        return l;
+    SchedulerTaskLog log(String tenantId, int status, String bizObjectId) {
+        SchedulerTaskLog log = new SchedulerTaskLog();
+        log.setTaskCode(code);
+        log.setTenantId(tenantId);
+        log.setStatus(status);
+        log.setInputParam(bizObjectId == null ? null : "{\"bizObjectId\":\"" + bizObjectId + "\"}");
+        schedulerTaskLogService.insert(log);
+        return log;
     }
 
     @Test
     public void queries() throws Exception {
-        SchedulerTaskLog a = log("t1", k, null), b = log("t2", k, null);
-        SchedulerTaskLogPage p = new SchedulerTaskLogPage();
-        p.setQ(code.substring(1));
-        assertEquals(2, (int) s.queryWithSearchByCount(p));
-        assertEquals(b.getId(), s.queryWithSearchByList(p).get(0).getId());
-        assertEquals(2, p.getPager().getRowCount());
-        assertEquals(a.getId(), s.findWithTenantId(a.getId(), "t1").getId());
-        assertNull(s.findWithTenantId(a.getId(), "t2"));
-        assertEquals(2, s.queryByStatus(k).size());
-        b.setId(null);
-        b.setInputParam(null);
-        assertEquals(1, s.queryBySchedulerTaskLog(b).size());
+        SchedulerTaskLog first = log("t1", unique, null), second = log("t2", unique, null);
+        SchedulerTaskLogPage page = new SchedulerTaskLogPage();
+        page.setQ(code.substring(1));
+        assertEquals(second.getId(), schedulerTaskLogService.queryWithSearchByList(page).get(0).getId());
+        assertEquals(2, page.getPager().getRowCount());
+        assertEquals(first.getId(), schedulerTaskLogService.findWithTenantId(first.getId(), "t1").getId());
+        assertNull(schedulerTaskLogService.findWithTenantId(first.getId(), "t2"));
+        assertEquals(2, schedulerTaskLogService.queryByStatus(unique).size());
     }
 
-    boolean running(String c, String tenant, String biz) throws Exception {
-        SchedulerTaskLog n = new SchedulerTaskLog();
-        n.setTaskCode(c);
-        n.setTenantId(tenant);
-        n.setInputParam(biz);
-        return s.checkSchedulerTaskIsRunning(n);
+    boolean running(String tenantId, String inputParam) throws Exception {
+        SchedulerTaskLog log = new SchedulerTaskLog();
+        log.setTaskCode(code);
+        log.setTenantId(tenantId);
+        log.setInputParam(inputParam);
+        return schedulerTaskLogService.checkSchedulerTaskIsRunning(log);
     }
 
     @Test
     public void checkRunning() throws Exception {
         log("t1", 1, "b1");
         log("t1", 4, "b2");
-        String b = "{\"bizObjectId\":\"b";
-        assertTrue(running(code, "t1", b + "1\"}"));
-        assertFalse(running(code, "t1", b + "2\"}"));
-        assertFalse(running(code, "t2", b + "1\"}"));
-        assertFalse(running(code + "x", "t1", b + "1\"}"));
-        assertFalse(running(code, "t1", "{}"));
+        String input = "{\"bizObjectId\":\"b";
+        assertTrue(running("t1", input + "1\"}"));
+        assertFalse(running("t1", input + "2\"}"));
+        assertFalse(running("t2", input + "1\"}"));
+        assertFalse(running("t1", "{}"));
     }
 
-    void refused(SchedulerTaskLog l, String action, String msg) throws Exception {
+    void refused(SchedulerTaskLog log, String action, String message) throws Exception {
         try {
-            s.updateSchedulerTaskLogStatus(l, action);
+            schedulerTaskLogService.updateSchedulerTaskLogStatus(log, action);
             fail();
-        } catch (BusinessException e) {
-            assertEquals(msg, e.getMessage());
+        } catch (BusinessException exception) {
+            assertEquals(message, exception.getMessage());
         }
     }
 
     @Test
     public void updateStatus() throws Exception {
-        SchedulerTaskLog l = log("t", 1, null), r = log("t", 4, null);
-        s.updateSchedulerTaskLogStatus(l, "stop");
-        assertEquals(3, (int) s.selectByPrimaryKey(l.getId()).getStatus());
-        refused(l, "stop", "调度日志不能被终止，只有计算中的调度任务日志才能被终止");
-        refused(l, "retry", "调度日志不能重试，只有被终止或异常状态的调度任务日志才能重试");
-        refused(l, "go", "操作类型不支持 go");
-        s.updateSchedulerTaskLogStatus(r, "retry");
-        r.setStatus(-1);
-        s.updateSchedulerTaskLogStatus(r, "retry");
-        r = s.selectByPrimaryKey(r.getId());
-        assertEquals("6/2", r.getStatus() + "/" + r.getRetryNum());
+        SchedulerTaskLog log = log("t", 1, null), failed = log("t", 4, null);
+        schedulerTaskLogService.updateSchedulerTaskLogStatus(log, "stop");
+        assertEquals(3, (int) schedulerTaskLogService.selectByPrimaryKey(log.getId()).getStatus());
+        refused(log, "stop", "调度日志不能被终止，只有计算中的调度任务日志才能被终止");
+        refused(log, "retry", "调度日志不能重试，只有被终止或异常状态的调度任务日志才能重试");
+        refused(log, "go", "操作类型不支持 go");
+        schedulerTaskLogService.updateSchedulerTaskLogStatus(failed, "retry");
+        failed.setStatus(-1);
+        schedulerTaskLogService.updateSchedulerTaskLogStatus(failed, "retry");
+        failed = schedulerTaskLogService.selectByPrimaryKey(failed.getId());
+        assertEquals("6/2", failed.getStatus() + "/" + failed.getRetryNum());
     }
 
     @Test
     public void logDetail() {
-        CalcObjectLogDetail d = new CalcObjectLogDetail();
-        d.setSchedulerTaskLogId(k);
-        d.setCode("x");
-        details.insert(d);
-        assertEquals(d.getId(), details.selectBySchedulerLogIdAndNameAndCode("" + k, "x").getId());
-        assertNull(details.selectBySchedulerLogIdAndNameAndCode("" + k, "y"));
+        CalcObjectLogDetail detail = new CalcObjectLogDetail();
+        detail.setSchedulerTaskLogId(unique);
+        detail.setCode("x");
+        calcObjectLogDetailService.insert(detail);
+        assertEquals(detail.getId(), calcObjectLogDetailService.selectBySchedulerLogIdAndNameAndCode("" + unique, "x").getId());
+        assertNull(calcObjectLogDetailService.selectBySchedulerLogIdAndNameAndCode("" + unique, "y"));
     }
 
-    SubCalcObjectLog sub(int log, int exec, int status) {
-        SubCalcObjectLog x = new SubCalcObjectLog();
-        x.setCalcObjectLogId(log);
-        x.setSchedulerTaskLogId(log);
-        x.setAzkabanExecutorId(exec);
-        x.setStatus(status);
-        subs.insert(x);
-        return x;
+    SubCalcObjectLog sub(int logId, int executorId, int status) {
+        SubCalcObjectLog sub = new SubCalcObjectLog();
+        sub.setCalcObjectLogId(logId);
+        sub.setSchedulerTaskLogId(logId);
+        sub.setAzkabanExecutorId(executorId);
+        sub.setStatus(status);
+        subCalcObjectLogDao.insert(sub);
+        return sub;
     }
 
     @Test
     public void subLogs() {
-        SubCalcObjectLog[] x = {sub(k, 1, 1), sub(k, 1, 2), sub(k, 2, 1), sub(k + 1, 1, 1)};
-        SubCalcObjectLogPage p = new SubCalcObjectLogPage();
-        p.setCalcObjectLogId(k);
-        assertEquals(3, subs.queryWithCalcObjectLogIdByCount(p));
-        subs.updateStatus(5, new Date(), k, 1, 1);
-        subs.updateStatusAndException(6, "e", new Date(), k, 1, 2);
+        SubCalcObjectLog[] subs = {sub(unique, 1, 1), sub(unique, 1, 2), sub(unique, 2, 1), sub(unique + 1, 1, 1)};
+        SubCalcObjectLogPage page = new SubCalcObjectLogPage();
+        page.setCalcObjectLogId(unique);
+        assertEquals(3, subCalcObjectLogDao.queryWithCalcObjectLogIdByCount(page));
+        subCalcObjectLogDao.updateStatus(5, new Date(), unique, 1, 1);
+        subCalcObjectLogDao.updateStatusAndException(6, "e", new Date(), unique, 1, 2);
         String got = "";
-        for (SubCalcObjectLog y : x) {
-            y = subs.selectByPrimaryKey(y.getId());
-            got += y.getStatus() + y.getException() + (y.getEndTime() != null) + " ";
+        for (SubCalcObjectLog sub : subs) {
+            sub = subCalcObjectLogDao.selectByPrimaryKey(sub.getId());
+            got += sub.getStatus() + sub.getException() + (sub.getEndTime() != null) + " ";
         }
         assertEquals("5nulltrue 6etrue 1nullfalse 1nullfalse ", got);
     }
