@@ -54,12 +54,8 @@ public class AlgorithmServiceTest extends BaseTest {
         algorithmService.saveOrUpdate(algorithm);
         assertEquals(Integer.valueOf(8), algorithmService.selectByPrimaryKey(algorithm.getId()).getHandleScriptId());
         for (String code : new String[] { "", "at-save" }) {
-            try {
-                algorithm(code, null);
-                fail();
-            } catch (BusinessException exception) {
-                assertEquals(code.isEmpty() ? "模型算法代码不能为空" : "模型算法代码不能重复", exception.getMessage());
-            }
+            BusinessException exception = assertThrows(BusinessException.class, () -> algorithm(code, null));
+            assertEquals(code.isEmpty() ? "模型算法代码不能为空" : "模型算法代码不能重复", exception.getMessage());
         }
     }
 
@@ -69,12 +65,8 @@ public class AlgorithmServiceTest extends BaseTest {
         assertEquals("/scripts/at-script.sh", algorithmService.getScriptInfoByAlgorithmId(algorithm("at-path", script.getId()).getId()));
         Integer noScript = algorithm("at-noscript", -1).getId();
         for (Integer id : new Integer[] { -1, noScript }) {
-            try {
-                algorithmService.getScriptInfoByAlgorithmId(id);
-                fail();
-            } catch (BusinessException exception) {
-                assertEquals(id == -1 ? "找不到该算法" : "找不到该脚本配置", exception.getMessage());
-            }
+            BusinessException exception = assertThrows(BusinessException.class, () -> algorithmService.getScriptInfoByAlgorithmId(id));
+            assertEquals(id == -1 ? "找不到该算法" : "找不到该脚本配置", exception.getMessage());
         }
     }
 

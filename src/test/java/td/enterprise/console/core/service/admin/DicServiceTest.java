@@ -80,20 +80,12 @@ public class DicServiceTest extends BaseTest {
         assertEquals("ZH(z1(y1()))", keys(Arrays.asList(dicItemService.getMerchantZHDicItemTree())));
         zhItem.setDicItemKey("x");
         dicItemService.updateByPrimaryKeySelective(zhItem);
-        try {
-            dicItemService.getMerchantZHDicItemTree();
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals("加载商户ZH字典项异常", exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, () -> dicItemService.getMerchantZHDicItemTree());
+        assertEquals("加载商户ZH字典项异常", exception.getMessage());
         common.setDicItemKey("x");
         dicItemService.updateByPrimaryKeySelective(common);
-        try {
-            dicItemService.getMerchantCommonDicItemTree();
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals("加载商户Common字典项异常", exception.getMessage());
-        }
+        exception = assertThrows(BusinessException.class, () -> dicItemService.getMerchantCommonDicItemTree());
+        assertEquals("加载商户Common字典项异常", exception.getMessage());
     }
 
     @Test
@@ -127,11 +119,7 @@ public class DicServiceTest extends BaseTest {
         assertEquals("[{dicItemValue=v1, dicItemKey=" + unique + "}, {dicItemValue=w1, dicItemKey=z1}]", all.get("ATTRIBUTE_DICT").toString());
         dicService.remove(empty.getId());
         assertNull(dicService.selectByPrimaryKey(empty.getId()));
-        try {
-            dicService.remove(plain.getId());
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals("字典含有字典项，不能删除.", exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, () -> dicService.remove(plain.getId()));
+        assertEquals("字典含有字典项，不能删除.", exception.getMessage());
     }
 }

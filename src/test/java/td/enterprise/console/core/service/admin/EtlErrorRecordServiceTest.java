@@ -37,11 +37,7 @@ public class EtlErrorRecordServiceTest extends BaseTest {
         save(jobId, "v", 2);
         assertEquals("\"v\"", etlErrorDetailService.getByEtlErrorRecordId(record.getId()).getData());
         assertTrue(etlErrorDetailService.getByEtlErrorRecordId(record.getId()).getErrorInfo().startsWith("java.lang.Exception: boom"));
-        try {
-            save(jobId, "w", 3);
-            fail();
-        } catch (InterruptedException exception) {
-            assertEquals("jobId=" + jobId + " 错误数为2,最大错误数为2,超过最大错误数,中断运行", exception.getMessage());
-        }
+        InterruptedException exception = assertThrows(InterruptedException.class, () -> save(jobId, "w", 3));
+        assertEquals("jobId=" + jobId + " 错误数为2,最大错误数为2,超过最大错误数,中断运行", exception.getMessage());
     }
 }

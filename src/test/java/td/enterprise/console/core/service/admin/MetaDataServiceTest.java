@@ -51,12 +51,8 @@ public class MetaDataServiceTest extends BaseTest {
     }
 
     private void refused(Callable<?> call, String message) throws Exception {
-        try {
-            call.call();
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals(message, exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, call::call);
+        assertEquals(message, exception.getMessage());
     }
 
     private Map queue(Callable<CalcObject> request, String folder, String type) throws Exception {

@@ -43,12 +43,8 @@ public class ParamServiceTest extends BaseTest {
     public void updateParam() throws Exception {
         Param secret = param("pt.secret", "old", true);
         secret.setNewPassword(" ");
-        try {
-            paramService.updateParam(secret);
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals("请输入原始密码", exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, () -> paramService.updateParam(secret));
+        assertEquals("请输入原始密码", exception.getMessage());
         secret.setNewPassword("new");
         paramService.updateParam(secret);
         assertEquals("new", paramService.findByParamKey("pt.secret").getParamValue());

@@ -56,12 +56,8 @@ public class AzkabanRestServiceTest extends BaseTest {
     }
 
     void start(String project, String flow, String message) throws Exception {
-        try {
-            azkabanRestService.startAzkabanFlow("b1", "calc", project, flow, "t1");
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals(message, exception.getErrorCode() != null ? exception.getErrorCode() : exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, () -> azkabanRestService.startAzkabanFlow("b1", "calc", project, flow, "t1"));
+        assertEquals(message, exception.getErrorCode() != null ? exception.getErrorCode() : exception.getMessage());
     }
 
     @Test
@@ -104,11 +100,7 @@ public class AzkabanRestServiceTest extends BaseTest {
         assertEquals("pc1{schedulerTaskLogId=" + log.getId() + "}", execution.project + execution.flow + execution.overrides);
         schedulerTaskLogService.cancelAzkabanFlowByExecid("" + execid);
         assertFalse(execution.isRunning());
-        try {
-            schedulerTaskLogService.cancelAzkabanFlowByExecid("" + execid);
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals("任务终止异常", exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, () -> schedulerTaskLogService.cancelAzkabanFlowByExecid("" + execid));
+        assertEquals("任务终止异常", exception.getMessage());
     }
 }

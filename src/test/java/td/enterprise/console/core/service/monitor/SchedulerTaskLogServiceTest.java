@@ -66,12 +66,8 @@ public class SchedulerTaskLogServiceTest extends BaseTest {
     }
 
     void refused(SchedulerTaskLog log, String action, String message) throws Exception {
-        try {
-            schedulerTaskLogService.updateSchedulerTaskLogStatus(log, action);
-            fail();
-        } catch (BusinessException exception) {
-            assertEquals(message, exception.getMessage());
-        }
+        BusinessException exception = assertThrows(BusinessException.class, () -> schedulerTaskLogService.updateSchedulerTaskLogStatus(log, action));
+        assertEquals(message, exception.getMessage());
     }
 
     @Test
