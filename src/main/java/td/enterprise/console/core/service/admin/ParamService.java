@@ -69,9 +69,9 @@ public class ParamService extends BaseService<Param> {
 				throw new BusinessException("请输入原始密码");
 			}
 			param.setParamValue(param.getNewPassword());
-			dao.updateByPrimaryKeySelective(param);
+			result = dao.updateByPrimaryKeySelective(param);
 		} else {
-			dao.updateByPrimaryKeySelective(param);
+			result = dao.updateByPrimaryKeySelective(param);
 		}
 		return result;
 	}
