@@ -56,8 +56,6 @@ public class MetaDataModelService extends BaseService<Attachment> {
 		String originalFileName = dataFile.getOriginalFilename();
 		if (!StringUtils.isBlank(originalFileName) && originalFileName.endsWith(".zip")) {
 
-			InputStream is = attachment.getFile()[0].getInputStream();
-
 			String attachmentpath = CommonUtil.getAttachmentFilePath();
 			// Each upload gets its own folder, attachment root + metaDataModelImport/<millis>/, so
 			// repeated uploads of the same name do not collide.
@@ -69,6 +67,7 @@ public class MetaDataModelService extends BaseService<Attachment> {
 			if (!new File(attachmentFile).getCanonicalPath().startsWith(baseDirPath)) {
 				throw new BusinessException("文件名不合法");
 			}
+			InputStream is = attachment.getFile()[0].getInputStream();
 			try {
 				File path = new File(attachmentFile);
 				if (path.exists()) {
