@@ -75,8 +75,7 @@ public class AzkabanRestService {
 			request.setSessionId(loginResponse.getSessionId());
 
 			// 发起任务
-			AzkabanExecuteFlowResponse response = null;
-			response = azkabanRestUtil.executeCalculation(request);
+			AzkabanExecuteFlowResponse response = azkabanRestUtil.executeCalculation(request);
 			// 任务异常报错
 			if (response.failure()
 					|| "".equals(response.getExecid())

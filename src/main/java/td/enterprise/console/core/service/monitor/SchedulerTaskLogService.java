@@ -173,8 +173,7 @@ public class SchedulerTaskLogService extends BaseService<SchedulerTaskLog> {
 	
 		try {
 		    // 中止任务
-		    AzkabanCancelFlowResponse response = null;
-		    response = azkabanRestUtil.cancelCalculation(request);
+		    AzkabanCancelFlowResponse response = azkabanRestUtil.cancelCalculation(request);
 		    // 任务异常报错
 		    if (response.failure()) {
 		        throw new Exception("中止flow失败，execid="+execid+" error : " + response.getError() + " message : " + response.getMessage());
@@ -213,8 +212,7 @@ public class SchedulerTaskLogService extends BaseService<SchedulerTaskLog> {
     
         try {
             // 发起任务
-            AzkabanExecuteFlowResponse response = null;
-            response = azkabanRestUtil.executeCalculation(request);
+            AzkabanExecuteFlowResponse response = azkabanRestUtil.executeCalculation(request);
             // 任务异常报错
             if (response.failure() || "".equals(response.getExecid()) || response.getExecid() == null) {
                 throw new Exception("schedulerTask任务重试失败，schedulerTaskLogId="+schedulerTaskLog.getId()+" error : " + response.getError() + " message : " + response.getMessage());
