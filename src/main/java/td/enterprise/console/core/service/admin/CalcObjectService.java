@@ -72,7 +72,7 @@ public class CalcObjectService extends BaseService<CalcObject> implements CalcOb
         CalcObject calcObject = dao.selectByPrimaryKey(bizObjectId);
         // Returns false only when the row exists and its status is not -1; a missing row counts as
         // deleted.
-        if (calcObject != null && (calcObject == null || calcObject.getStatus() != -1)) {
+        if (calcObject != null && calcObject.getStatus() != -1) {
             return false;
         }
         return true;

@@ -181,8 +181,8 @@ public class MetaDataHandleService {
 		CalcObject calcObject = calcObjectService.queryMaxByCode(code, tenantId);
 		if (calcObject != null) {
 			Integer calcStatus = calcObject.getCalcStatus();
-			if (calcStatus.compareTo(Integer.valueOf(0)) == 0 || calcStatus.compareTo(Integer.valueOf(1)) == 0) {
-				throw new BusinessException("" + calcObject.getName() + "未处理完成，不能发起新任务");				
+			if (calcStatus == 0 || calcStatus == 1) {
+				throw new BusinessException(calcObject.getName() + "未处理完成，不能发起新任务");				
 			}
 		}
 		// Never returns false; a blocked request is signalled only by the exception.
